@@ -59,6 +59,8 @@ public class WebGame extends AppCompatActivity {
 				return true;
 			}
 		});
+		scr = new Score(this, null, www);
+		www.addJavascriptInterface(scr, "Score");
 		www.loadUrl("file:///android_asset/main.htm");
 		fullScrAd = new InterstitialAd(this); 
 		fullScrAd.setAdUnitId(getString(R.string.interstitial)); 

@@ -36,7 +36,7 @@ public class WebGameTest {
 		return main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	AlertDialog quitQuestion() {
+	static AlertDialog quitQuestion() {
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		return (d != null && d.isShowing()) ? d : null;
 	}
