@@ -2,6 +2,7 @@ package com.gs.js;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -132,6 +133,26 @@ public class Score {
 		mMap.clear();
 	}
 			
+	/**
+	 * Plays the sound at sURL, a path in the app's assets, replacing one already playing there. A
+	 * sound that can't be opened plays nothing.
+	 */
+	@JavascriptInterface
+	public void sndPlay(String sURL) {
+		sndStop(sURL);
+		MediaPlayer mp = new MediaPlayer();
+		try {
+			AssetFileDescriptor fd = ctx.getAssets().openFd(sURL);
+			mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
+			mp.prepare();
+			mp.start();
+			mMap.put(sURL, mp);
+		} catch (Throwable t) {
+			mp.release();
+		}
+	}
+
 	@JavascriptInterface
 	public void sndStop(String sURL) {
 		if (!mMap.containsKey(sURL)) return;

@@ -4,6 +4,8 @@ import static com.gs.js.WebGameTest.quitQuestion;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+
 import com.valrario.silkart.Main;
 
 import org.junit.Test;
@@ -11,12 +13,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /** Calls the bridge that the WebView holds, as page script does. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
 	WebGame main = Robolectric.buildActivity(Main.class).setup().get();
 	Score page = (Score) shadowOf(main.www).getJavascriptInterface("Score");
+
+	static MediaPlayer play(Score page, String sURL) {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		page.sndPlay(sURL);
+		return page.mMap.get(sURL);
+	}
 
 	@Test
 	public void showAdFromPage() {
@@ -76,5 +86,31 @@ public class ScoreTest {
 		long before = System.nanoTime();
 		long t = page.ticks();
 		assertTrue(before <= t && t <= System.nanoTime());
+	}
+
+	@Test
+	public void soundPlaysAndStopsByUrl() {
+		MediaPlayer first = play(page, "a.wav");
+		MediaPlayer again = play(page, "a.wav");
+		assertEquals(State.END, shadowOf(first).getState());
+		assertTrue(again.isPlaying());
+		page.sndStop("a.wav");
+		assertEquals(State.END, shadowOf(again).getState());
+		assertTrue(page.mMap.isEmpty());
+	}
+
+	@Test
+	public void soundsClearedAtOnce() {
+		MediaPlayer a = play(page, "a.wav");
+		MediaPlayer b = play(page, "b.wav");
+		page.sndClear();
+		assertEquals(State.END, shadowOf(a).getState());
+		assertEquals(State.END, shadowOf(b).getState());
+		assertTrue(page.mMap.isEmpty());
+	}
+
+	@Test
+	public void missingSoundPlaysNothing() {
+		assertNull(play(page, "none.wav"));
 	}
 }

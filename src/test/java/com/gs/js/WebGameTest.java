@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebGameTest {
@@ -48,6 +50,7 @@ public class WebGameTest {
 		assertTrue(www.getSettings().getJavaScriptEnabled());
 		assertFalse(www.getSettings().supportZoom());
 		assertEquals("file:///android_asset/main.htm", shadowOf(www).getLastLoadedUrl());
+		assertSame(main.scr, shadowOf(www).getJavascriptInterface("Score"));
 		assertTrue(main.fullScrAd.isLoaded());
 	}
 
@@ -106,8 +109,10 @@ public class WebGameTest {
 	}
 
 	@Test
-	public void pauseAndResumeMarkBackground() {
+	public void pauseStopsSoundsAndResumeMarksForeground() {
+		MediaPlayer mp = ScoreTest.play(main.scr, "a.wav");
 		ctl.pause();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 		assertTrue(main.isBackground);
 		ctl.resume();
 		assertFalse(main.isBackground);
