@@ -50,6 +50,7 @@ public class WebGameTest {
 		assertTrue(www.getSettings().getJavaScriptEnabled());
 		assertFalse(www.getSettings().supportZoom());
 		assertEquals("file:///android_asset/main.htm", shadowOf(www).getLastLoadedUrl());
+		assertNotNull(main.scr);
 		assertSame(main.scr, shadowOf(www).getJavascriptInterface("Score"));
 		assertTrue(main.fullScrAd.isLoaded());
 	}
