@@ -41,7 +41,7 @@ public class WebGame extends AppCompatActivity {
 		idWeb = R.id.web;
 		super.onCreate(savedInstanceState);
 		setContentView(idLayout);
-        www = (WebView) findViewById(idWeb);
+        www = findViewById(idWeb);
 		www.getSettings().setJavaScriptEnabled(true);
         www.getSettings().setNeedInitialFocus(false);
         www.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
